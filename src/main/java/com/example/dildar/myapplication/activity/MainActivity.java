@@ -105,7 +105,7 @@ public class MainActivity extends ParentActivity
     public int thresholdForAdsStart = 0;
     public int thresholdForAdsStartAdMob = 3;
     public int pageSize = 0;
-    public int gridSize = 0;
+    public static int gridSize = 0;
     public int typeOfData = 0;
     public String selectedMobileName = "";
     public String interstitialAdUnitId = "";
@@ -113,7 +113,7 @@ public class MainActivity extends ParentActivity
     public String bannerId = "";
     public String more_apps = "";
     public String facebookPage = "";
-    public String mobileText = "";
+    public static String mobileText = "";
     public ArrayList<JSONObject> listDataForApps = new ArrayList<>();
     public ArrayList<JSONObject> listDataForWallpapers = new ArrayList<>();
     Snackbar snackbar;

@@ -217,7 +217,7 @@ public class ParentActivity  extends AppCompatActivity implements TimePickerDial
         for (int i = 0; i < messageNotifications.size(); i++) {
             inboxStyle.addLine(messageNotifications.get(i));
         }
-        Intent intent = null;
+        Intent intent = new Intent(this, getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("data", object.toString());
         intent.putExtra("chat", 1);
@@ -234,7 +234,7 @@ public class ParentActivity  extends AppCompatActivity implements TimePickerDial
                         .setContentTitle(object.optString("fname"))
                         .setNumber(messageNotifications.size())
                         .setStyle(inboxStyle)
-                        .setContentText(object.optString("test"))
+                        .setContentText(object.optString("text"))
                         .setAutoCancel(true);
         // Sound and vibration both default to on when the preference has never been set.
         if (sp.getBoolean("getSound", true))
