@@ -2,6 +2,7 @@ package com.example.dildar.myapplication.Files;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -16,6 +17,17 @@ import org.json.JSONObject;
  * showLoading, the shared loading dialog shows until either arrives.
  */
 public class CallService {
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one Volley request queue.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     public CallService(String url, String path, final boolean showLoading, int method, JSONObject params,
                        final Context context, final VolleyMethods listener) {
@@ -37,6 +49,6 @@ public class CallService {
                 listener.onErrorResponse(error);
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.dildar.myapplication.Files.CallService;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class ApplyWallpaperMain extends ParentActivity {
         setContentView(R.layout.activity_apply_wallpaper);
         final ImageView wallpaperImage = findViewById(R.id.wallpaperImage);
         final Button applyButton = findViewById(R.id.applyButton);
-        Volley.newRequestQueue(this).add(new ImageRequest(MainActivity.selectedWallpaper,
+        CallService.getRequestQueue(this).add(new ImageRequest(MainActivity.selectedWallpaper,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {

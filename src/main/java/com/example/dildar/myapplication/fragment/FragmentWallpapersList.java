@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.example.dildar.myapplication.Files.CallService;
 import com.example.dildar.myapplication.activity.MainActivity;
 
 import bt.oppo.color.os.os7.coloros.coloros7.theme.wallpapers.R;
@@ -30,7 +30,7 @@ public class FragmentWallpapersList extends AppCompatDialogFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpapers_list, container, false);
         final MainActivity activity = (MainActivity) getActivity();
-        final RequestQueue queue = Volley.newRequestQueue(activity);
+        final RequestQueue queue = CallService.getRequestQueue(activity);
         GridView wallpapersGrid = view.findViewById(R.id.wallpapersGrid);
         wallpapersGrid.setNumColumns(MainActivity.gridSize);
         wallpapersGrid.setAdapter(new BaseAdapter() {
