@@ -42,13 +42,13 @@ public class CallService {
                         listener.onResponse(response);
                     }
                 }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (showLoading)
-                    ShowLoadingDialog.setUIToWait(context, false);
-                listener.onErrorResponse(error);
-            }
-        });
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (showLoading)
+                            ShowLoadingDialog.setUIToWait(context, false);
+                        listener.onErrorResponse(error);
+                    }
+                });
         getRequestQueue(context).add(request);
     }
 }
