@@ -50,8 +50,7 @@ public class AdsTest extends AppTest {
             final int shown = before + request;
             waitFor(() -> adCount(activity) == shown);
         }
-        activity.findViewById(R.id.applyLayout).performClick();
-        assertEquals(ApplyLauncherMain.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNavigatedToApply(activity);
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertEquals(before + 3, adCount(activity));
@@ -61,13 +60,11 @@ public class AdsTest extends AppTest {
     public void audienceNetworkAndMoPubWithNoFillNavigateStraight() throws Exception {
         MainActivity audience = startInstalledFromStore("1");
         assertEquals(1, ((ViewGroup) audience.findViewById(R.id.adMobView)).getChildCount());
-        audience.findViewById(R.id.applyLayout).performClick();
-        assertEquals(ApplyLauncherMain.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNavigatedToApply(audience);
 
         MainActivity moPub = startInstalledFromStore("2");
         assertEquals(View.VISIBLE, moPub.findViewById(R.id.adview).getVisibility());
-        moPub.findViewById(R.id.applyLayout).performClick();
-        assertEquals(ApplyLauncherMain.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNavigatedToApply(moPub);
     }
 
     @Test
@@ -76,8 +73,7 @@ public class AdsTest extends AppTest {
         ViewGroup adMobView = activity.findViewById(R.id.adMobView);
         assertEquals(View.GONE, adMobView.getVisibility());
         assertEquals(0, adMobView.getChildCount());
-        activity.findViewById(R.id.applyLayout).performClick();
-        assertEquals(ApplyLauncherMain.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNavigatedToApply(activity);
         assertNull(nextStartedActivity());
     }
 }
