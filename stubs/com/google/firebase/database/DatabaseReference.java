@@ -2,6 +2,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Realtime Database reference (see FirebaseDatabase): hands the value at its
- * path to the listener on the main thread, in the database's Java types.
+ * path to the listener once, on the main thread, in the database's Java types.
  */
 public class DatabaseReference {
 
@@ -27,8 +28,10 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 Object value;
@@ -42,8 +45,14 @@ public class DatabaseReference {
                     value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
                 listener.onDataChange(new DataSnapshot(value));
             }
-        });
-        return listener;
+        }, listener, SystemClock.uptimeMillis());
+    }
+
+    /**
+     * Drops the listener's read if it has not been delivered yet.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        mainHandler.removeCallbacksAndMessages(listener);
     }
 
     /**

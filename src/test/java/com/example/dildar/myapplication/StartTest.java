@@ -2,6 +2,7 @@ package com.example.dildar.myapplication;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,14 @@ public class StartTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Splash0"));
+    }
+
+    @Test
+    public void aStartClosedBeforeTheDataComesReadsNothingAfterwards() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, activity.listDataForWallpapers.size());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains(activity.getDate()));
     }
 
     @Test

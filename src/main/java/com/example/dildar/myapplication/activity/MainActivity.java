@@ -117,6 +117,7 @@ public class MainActivity extends ParentActivity
     public ArrayList<JSONObject> listDataForApps = new ArrayList<>();
     public ArrayList<JSONObject> listDataForWallpapers = new ArrayList<>();
     Snackbar snackbar;
+    ValueEventListener dataListener;
     Intent mainIntent;
     boolean doubleBackToExitPressedOnce = false;
     InterstitialAd mInterstitialAd1;
@@ -311,10 +312,9 @@ public class MainActivity extends ParentActivity
         clearData();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("All");
-        // A value listener fires once with the current data and again on every later change under
-        // "All". Each call rewrites today's cache entry and runs getData2 again, including its ad
-        // setup and the delayed switch to home.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // A single-value listener fires once with the current data, which is cached for today and
+        // handed to getData2. onDestroy removes it if the data has not come by then.
+        myRef.addListenerForSingleValueEvent(dataListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // getValue yields null when "All" holds no data. getData2 then fails on its first
@@ -761,10 +761,13 @@ public class MainActivity extends ParentActivity
 
     /**
      * Ad objects are destroyed before super.onDestroy. Any of them may be null when its network
-     * was not chosen.
+     * was not chosen. The data listener is null when the data came from the cache.
      */
     @Override
     protected void onDestroy() {
+        if (dataListener != null)
+            FirebaseDatabase.getInstance().getReference("All").removeEventListener(dataListener);
+
         if (mInterstitialAd1 != null)
             mInterstitialAd1.destroy();
 
