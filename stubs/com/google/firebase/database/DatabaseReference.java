@@ -22,13 +22,12 @@ import java.util.Map;
 public class DatabaseReference {
 
     public static final String FILE_PROPERTY = "firebase.database.file";
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String path;
 
     DatabaseReference(String path) {
         this.path = path;
     }
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         mainHandler.postAtTime(new Runnable() {
