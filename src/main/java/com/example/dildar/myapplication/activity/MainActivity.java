@@ -160,12 +160,11 @@ public class MainActivity extends ParentActivity
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Despite its name, this holds the screen width. Width divided by density gives the width
-        // in inches. For example, 1080 px at 480 dpi gives 2.25, which truncates to 2 and then
-        // becomes 3 columns.
-        int height = displayMetrics.widthPixels;
+        // Width divided by density gives the width in inches. For example, 1080 px at 480 dpi
+        // gives 2.25, which truncates to 2 and then becomes 3 columns.
+        int width = displayMetrics.widthPixels;
         int dens = displayMetrics.densityDpi;
-        double wi = (double) height / (double) dens;
+        double wi = (double) width / (double) dens;
         // intValue truncates toward zero, so any width under one inch still yields at least one
         // column after the increment.
         gridSize = Double.valueOf(wi / 1.0).intValue();
