@@ -132,10 +132,9 @@ public class MainActivity extends ParentActivity
     public DrawerLayout drawer;
     public boolean isDataArrived = false;
     /**
-     * The field i works as a flag, changing from 0 to 1 once the Unity banner load has been
-     * requested.
+     * Changes from 0 to 1 once the Unity banner load has been requested.
      */
-    int i = 0;
+    int unityBannerRequested = 0;
     public int interstitialType = -1;
     /**
      * The count starts at -1, so the first shown ad brings it to 0.
@@ -1148,11 +1147,11 @@ public class MainActivity extends ParentActivity
 
 
             if (UnityAds.isInitialized()) {
-                // The field i makes the banner load only once, even though this callback fires for
+                // The flag makes the banner load only once, even though this callback fires for
                 // every ready placement.
-                if (i == 0) {
+                if (unityBannerRequested == 0) {
                     UnityBanners.loadBanner(MainActivity.this, bannerId);
-                    i = 1;
+                    unityBannerRequested = 1;
                 }
             }
         }
