@@ -166,7 +166,7 @@ public class MainActivity extends ParentActivity
         double wi = (double) width / (double) dens;
         // intValue truncates toward zero, so any width under one inch still yields at least one
         // column after the increment.
-        gridSize = Double.valueOf(wi / 1.0).intValue();
+        gridSize = Double.valueOf(wi).intValue();
         gridSize += 1;
 
         toolbar = findViewById(R.id.toolbar);
@@ -925,7 +925,7 @@ public class MainActivity extends ParentActivity
             drawer.closeDrawer(GravityCompat.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
-        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (HomeFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment") == null) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0 && getSupportFragmentManager().findFragmentByTag("HomeFragment") == null) {
             changeTab(new HomeFragment(), "HomeFragment");
         } else if ((getSupportFragmentManager().getBackStackEntryCount() > 0) || isAppReadyToFinish) {
             super.onBackPressed();
@@ -1129,7 +1129,7 @@ public class MainActivity extends ParentActivity
 
         @Override
         public void onUnityBannerError(String message) {
-            Log.d("response4", "onUnityBannerError " + message.toString());
+            Log.d("response4", "onUnityBannerError " + message);
         }
     }
 

@@ -173,8 +173,7 @@ public class ParentActivity  extends AppCompatActivity implements TimePickerDial
     public static int dpToPx(int dp) {
         // The cast truncates: 10 dp at a density of 2.75 gives 27 px. This uses the system display
         // metrics, not the activity's.
-        int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public void callNotificationFragment(Intent intent) {
