@@ -464,7 +464,7 @@ public class MainActivity extends ParentActivity
                 adMobView.setVisibility(View.VISIBLE);
                 moPubView.setVisibility(View.GONE);
 
-                UnityBanners.setBannerListener(new UnityBannerListener2());
+                UnityBanners.setBannerListener(new UnityBannerListener());
                 // The Unity test flag is the opposite of isLiveAPK, which is already true in this
                 // branch, so it is always false here.
                 UnityAds.initialize(this, appId, testMode);
@@ -1099,7 +1099,7 @@ public class MainActivity extends ParentActivity
     }
 
 
-    private class UnityBannerListener2 implements IUnityBannerListener {
+    private class UnityBannerListener implements IUnityBannerListener {
         @Override
         public void onUnityBannerLoaded(String placementId, View view) {
             Log.d("response4", "onUnityBannerLoaded");
@@ -1141,7 +1141,7 @@ public class MainActivity extends ParentActivity
             // Each ready callback starts another interstitial load for the shared placement id.
             if (UnityAds.isReady()) {
                 Log.i("response4 ", "Interstitial Ready");
-                UnityAds.load(interstitialAdUnitId, new UnityAdsListener2());
+                UnityAds.load(interstitialAdUnitId, new UnityAdsLoadListener());
             } else
                 Log.i("response4 ", "Interstitial Not Ready");
 
@@ -1178,7 +1178,7 @@ public class MainActivity extends ParentActivity
     }
 
 
-    private class UnityAdsListener2 implements IUnityAdsLoadListener {
+    private class UnityAdsLoadListener implements IUnityAdsLoadListener {
 
         @Override
         public void onUnityAdsAdLoaded(String placementId) {
