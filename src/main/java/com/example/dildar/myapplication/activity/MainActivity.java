@@ -602,7 +602,7 @@ public class MainActivity extends ParentActivity
         // The MoPub interstitial shares the same unit id field as the other networks. Dismissal
         // continues navigation through onAddClosed.
         mInterstitialAd2 = new MoPubInterstitial(this, interstitialAdUnitId);
-        MoPubInterstitial.InterstitialAdListener nlistener = new MoPubInterstitial.InterstitialAdListener() {
+        MoPubInterstitial.InterstitialAdListener interstitialAdListener = new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 Log.i("response4", "6");
@@ -629,7 +629,7 @@ public class MainActivity extends ParentActivity
                 onAddClosed();
             }
         };
-        mInterstitialAd2.setInterstitialAdListener(nlistener);
+        mInterstitialAd2.setInterstitialAdListener(interstitialAdListener);
 
         mInterstitialAd2.load();
     }
@@ -1057,8 +1057,8 @@ public class MainActivity extends ParentActivity
         }
         SharedPreferences sharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String myTemp = versionName + " " + Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " and " + Build.VERSION.SDK_INT;
-        editor.putString("detailOfDevice", myTemp);
+        String deviceDetail = versionName + " " + Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " and " + Build.VERSION.SDK_INT;
+        editor.putString("detailOfDevice", deviceDetail);
         editor.apply();
         return versionName;
     }
@@ -1070,14 +1070,14 @@ public class MainActivity extends ParentActivity
      */
     public void add_app_data(boolean isInstalled) {
 
-        Map<String, Object> postParam2 = new HashMap<String, Object>();
-        postParam2.put("name", appName);
-        postParam2.put("count", isInstalled ? 1 : 0);
-        postParam2.put("ad_count", isInstalled ? 0 : 1);
-        postParam2.put("extra", getDate());
+        Map<String, Object> postParam = new HashMap<String, Object>();
+        postParam.put("name", appName);
+        postParam.put("count", isInstalled ? 1 : 0);
+        postParam.put("ad_count", isInstalled ? 0 : 1);
+        postParam.put("extra", getDate());
 
 
-        new CallService(serviceUrl, "", false, Request.Method.POST, new JSONObject(postParam2), MainActivity.this, new VolleyMethods() {
+        new CallService(serviceUrl, "", false, Request.Method.POST, new JSONObject(postParam), MainActivity.this, new VolleyMethods() {
             @Override
             public void onResponse(Object response) {
                 try {
